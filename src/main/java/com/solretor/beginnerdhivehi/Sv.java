@@ -308,6 +308,7 @@ public class Sv extends Activity {
 						}
 						else {
 
+						favState = 0;
 						final Dialog dialog = new Dialog(context, R.style.DialogTheme);
 						dialog.setContentView(R.layout.y_fv);
 
@@ -1060,6 +1061,7 @@ public class Sv extends Activity {
 
 		//get day progress
 		loadDayProgress();
+		loadStats();
 		
 		//check milestones
 		checkMilestones();
