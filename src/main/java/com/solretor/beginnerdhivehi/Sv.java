@@ -47,6 +47,7 @@ public class Sv extends Activity {
 	 * favourite, 46 after clearing one.
 	 */
 	int favState = 0;
+	Cursor listCursor;
 	/**
 	 * Stays 0 unless onCreate finds lockedFlag == 0, in which case it becomes 12.
 	 */
@@ -254,6 +255,8 @@ public class Sv extends Activity {
 				localCursor, arrayOfString, new int[]{R.id.scre,
 						R.id.tic_p, R.id.eli_y});
 		((ListView) findViewById(R.id.svm)).setAdapter(localAdapter);
+		if (listCursor != null) {listCursor.close();}
+		listCursor = localCursor;
 		// listType must already be 96 when this runs, otherwise no item click listener is attached
 		// here.
 		if (listType == 96) {setItemClickHandler(96);}
@@ -271,6 +274,8 @@ public class Sv extends Activity {
 						R.id.mrsu, R.id.tic_p, R.id.eli_y});
 		localAdapter.setViewBinder(new ColumnViewBinder());
 		((ListView) findViewById(R.id.svm)).setAdapter(localAdapter);
+		if (listCursor != null) {listCursor.close();}
+		listCursor = localCursor;
 	}
 
 	/**
