@@ -306,7 +306,7 @@ public class Sv extends Activity {
 				            localBundle.putIntArray("yk_gx", arrayOfInt);
 				            Intent localIntent = new Intent(Sv.this, Yn.class);
 				            localIntent.putExtras(localBundle);
-				            localIntent.setFlags(335577088);
+				            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				            startActivity(localIntent);
 				            finish();
 
@@ -452,7 +452,7 @@ public class Sv extends Activity {
 				    localBundle.putIntArray("yk_gx", arrayOfInt);
 				    Intent localIntent = new Intent(Sv.this, Yn.class);
 				    localIntent.putExtras(localBundle);
-				    localIntent.setFlags(335577088);
+				    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				    startActivity(localIntent);
 				    finish();
 				}
@@ -858,8 +858,8 @@ public class Sv extends Activity {
 				}
 
 				Intent localIntent1 = new Intent();
-				localIntent1.setAction("android.intent.action.SEND");
-				localIntent1.putExtra("android.intent.extra.TEXT", ttx);
+				localIntent1.setAction(Intent.ACTION_SEND);
+				localIntent1.putExtra(Intent.EXTRA_TEXT, ttx);
 				localIntent1.setType("text/plain");
 				startActivity(localIntent1);
 				
@@ -880,7 +880,7 @@ public class Sv extends Activity {
         localBundle.putIntArray("bk_gx", arrayOfInt);
         Intent localIntent = new Intent(Sv.this, Bp.class);
         localIntent.putExtras(localBundle);
-        localIntent.setFlags(335577088);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(localIntent);
         finish();
 	}
@@ -1058,8 +1058,7 @@ public class Sv extends Activity {
 
 		ActionBar actionBar = getActionBar();
 		
-		int actionBarColor = Color.parseColor("#000000");
-		actionBar.setBackgroundDrawable(new ColorDrawable(actionBarColor));
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 		
 		//init db
 		initDatabase();

@@ -64,7 +64,7 @@ public class Yn extends Activity {
 	// Opens Sv with the flags Sv uses to open this screen.
 	void openWordList() {
 		Intent localIntent = new Intent(this, Sv.class);
-		localIntent.setFlags(335577088);
+		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(localIntent);
 		finish();
 	}

@@ -106,7 +106,7 @@ public class SvTest {
 	static Intent next(Activity activity, Class<?> expected) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		assertEquals(335577088, intent.getFlags());
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
 		assertTrue(activity.isFinishing());
 		return intent;
 	}
