@@ -919,8 +919,8 @@ public class Sv extends Activity {
 			interstitialAd.loadAd(adRequest);
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					interstitialAd.a();
+				public void onAdLoaded() {
+					interstitialAd.show();
 				}
 			});
 		}	

@@ -1,8 +1,9 @@
-// Stand-in for the ad service's listener. The stand-in serves no ad, so a() is never called.
+// Stand-in for the ad service's listener. The stand-in serves no ad, so onAdLoaded() is never
+// called.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-	public void a() {
+	public void onAdLoaded() {
 	}
 }

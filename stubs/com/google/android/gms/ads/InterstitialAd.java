@@ -1,5 +1,5 @@
 // Stand-in for the ad service's full-screen ad. It serves no ad: loadAd never calls its listener,
-// and a() shows nothing.
+// and show() shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,6 +18,6 @@ public class InterstitialAd {
 	public void setAdListener(AdListener adListener) {
 	}
 
-	public void a() {
+	public void show() {
 	}
 }
