@@ -28,7 +28,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Random;
 
@@ -212,7 +211,6 @@ public class Sv extends Activity {
 				exampleTime = paramCursor.getLong(14);
 				fontSizeKey = paramCursor.getInt(15);
 				fontSizeKey2 = paramCursor.getInt(16);
-				wordExample = paramCursor.getString(13);
 			} while (paramCursor.moveToNext());
 		}
 		paramCursor.close();
@@ -290,7 +288,6 @@ public class Sv extends Activity {
 							int position, final long id) {
 						// The adapter row id serves as the word id for the lookups below.
 						final int yy = (int) id;
-						Integer.toString(yy);
 
 						// Loads the word fields first, because both branches read them.
 						loadWordRow(yy);
@@ -324,25 +321,18 @@ public class Sv extends Activity {
 						// Runs only on roughly 1 in 200 taps; see shouldShowAd.
 						maybeShowInterstitial();
 
-						Calendar c = Calendar.getInstance();
-						SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy");
-						String strDate = sdf.format(c.getTime());
-						long millis = c.getTimeInMillis();
-
 						// Stats are refreshed before loadStats so the values read below are
 						// current.
 						dbHelper.refreshStats();
 
 						//get stats
 						loadStats();
-						int atleastToday = statCount2;
 						
 						final TextView mld4 = (TextView) dialog.findViewById(R.id.mld_t);
 	  					final TextView mld6 = (TextView) dialog.findViewById(R.id.mld_c);
 						TextView mld_tv = (TextView) dialog.findViewById(R.id.llu_tv);
 						final ImageButton ibtn01 = (ImageButton) dialog.findViewById(R.id.lwl_but);
 						final ImageButton ibtn22 = (ImageButton) dialog.findViewById(R.id.hrt_bt);
-						final ImageButton ibtn_ccc = (ImageButton) dialog.findViewById(R.id.hrt_bt);
 
 						Random random = new Random();	
 						// Gives 1 to 8. Values 4 to 8 share the last message, so it appears 5
@@ -1136,7 +1126,6 @@ public class Sv extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-		paramMenuItem.getItemId();
 		return super.onOptionsItemSelected(paramMenuItem);
 	}
 
