@@ -236,8 +236,8 @@ public class Sv extends Activity {
 	private void colorCounters() {
 
 		// Looks the views up by id in the activity layout.
-		TextView textView = (TextView) findViewById(R.id.ccre);
-		TextView mrsuView = (TextView) findViewById(R.id.mrsu);
+		TextView textView = findViewById(R.id.ccre);
+		TextView mrsuView = findViewById(R.id.mrsu);
 		textView.setTextColor(getResources().getColor(R.color.white));
 		mrsuView.setTextColor(getResources().getColor(R.color.white));
 	}
@@ -314,7 +314,7 @@ public class Sv extends Activity {
 						final Dialog dialog = new Dialog(context, R.style.DialogTheme);
 						dialog.setContentView(R.layout.y_fv);
 
-						AdView mAdView = (AdView) dialog.findViewById(R.id.fv_adv);
+						AdView mAdView = dialog.findViewById(R.id.fv_adv);
 		  				AdRequest adRequest = new AdRequest.Builder().build();
 		  				mAdView.loadAd(adRequest);
 
@@ -328,11 +328,11 @@ public class Sv extends Activity {
 						//get stats
 						loadStats();
 						
-						final TextView mld4 = (TextView) dialog.findViewById(R.id.mld_t);
-	  					final TextView mld6 = (TextView) dialog.findViewById(R.id.mld_c);
-						TextView mld_tv = (TextView) dialog.findViewById(R.id.llu_tv);
-						final ImageButton ibtn01 = (ImageButton) dialog.findViewById(R.id.lwl_but);
-						final ImageButton ibtn22 = (ImageButton) dialog.findViewById(R.id.hrt_bt);
+						final TextView mld4 = dialog.findViewById(R.id.mld_t);
+	  					final TextView mld6 = dialog.findViewById(R.id.mld_c);
+						TextView mld_tv = dialog.findViewById(R.id.llu_tv);
+						final ImageButton ibtn01 = dialog.findViewById(R.id.lwl_but);
+						final ImageButton ibtn22 = dialog.findViewById(R.id.hrt_bt);
 
 						Random random = new Random();	
 						// Gives 1 to 8. Values 4 to 8 share the last message, so it appears 5
@@ -427,7 +427,7 @@ public class Sv extends Activity {
 
 		long lockout = dbHelper.countAvailableWords(todayMillis);
 	
-		Button MoreBtn = (Button) findViewById(R.id.moreq);
+		Button MoreBtn = findViewById(R.id.moreq);
 		if (lockout >= 1) {
 			MoreBtn.setTextColor(getResources().getColor(R.color.white));
 			MoreBtn.setOnClickListener(new OnClickListener() {
@@ -462,7 +462,7 @@ public class Sv extends Activity {
 	 */
 	private void setupNextButton() {
 
-		final Button NextBtn = (Button) findViewById(R.id.svi_aa);
+		final Button NextBtn = findViewById(R.id.svi_aa);
 		NextBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -486,12 +486,12 @@ public class Sv extends Activity {
 	 */
 	private void setupUnitButtons() {
 
-		final Button sBtn = (Button) findViewById(R.id.bt_s);
-		final Button dBtn = (Button) findViewById(R.id.bt_d);
-		final Button tBtn = (Button) findViewById(R.id.bt_t);
-		final Button eBtn = (Button) findViewById(R.id.bt_e);
-		final Button lBtn = (Button) findViewById(R.id.bt_l);
-		final Button mBtn = (Button) findViewById(R.id.bt_m);
+		final Button sBtn = findViewById(R.id.bt_s);
+		final Button dBtn = findViewById(R.id.bt_d);
+		final Button tBtn = findViewById(R.id.bt_t);
+		final Button eBtn = findViewById(R.id.bt_e);
+		final Button lBtn = findViewById(R.id.bt_l);
+		final Button mBtn = findViewById(R.id.bt_m);
 
 		// Starts with unit 1 highlighted, matching the list onCreate shows.
 		sBtn.setTextColor(getResources().getColor(R.color.white));	
@@ -829,7 +829,7 @@ public class Sv extends Activity {
 
 	private void setupShareButton() {
 
-		ImageButton ShareBtn = (ImageButton) findViewById(R.id.svi_sha);
+		ImageButton ShareBtn = findViewById(R.id.svi_sha);
 		ShareBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -917,7 +917,7 @@ public class Sv extends Activity {
 	}
 
 	private void setupPrivacyButton() {
-		Button prvBtn = (Button) findViewById(R.id.svi_sho);
+		Button prvBtn = findViewById(R.id.svi_sho);
 		prvBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -933,7 +933,7 @@ public class Sv extends Activity {
 	 * 1521 in all. Any unit outside 1 to 6 leaves the text unchanged.
 	 */
 	public void showLearntCount(int paramInt) {
-		TextView localTextView = (TextView) findViewById(R.id.disp_s);
+		TextView localTextView = findViewById(R.id.disp_s);
 		String str = String.valueOf(this.dbHelper.countLearnt(paramInt));
 		if (paramInt == 1) {
 			str = str + " / 249";
@@ -1013,7 +1013,7 @@ public class Sv extends Activity {
 	 * Same layout as showLearntCount, but it counts favourites in the unit.
 	 */
 	public void showReviewCount(int selectedUnit2) {
-		TextView txtReviewCount = (TextView) findViewById(R.id.disp_s);
+		TextView txtReviewCount = findViewById(R.id.disp_s);
 		String str = String.valueOf(this.dbHelper.countFavorites(selectedUnit2));
 		if (selectedUnit2 == 1) {
 			str = str + " / 249";
@@ -1087,7 +1087,7 @@ public class Sv extends Activity {
 		setupMoreButton();
 		
 		//8. setup next button
-		Button NextBtn = (Button) findViewById(R.id.svi_aa);
+		Button NextBtn = findViewById(R.id.svi_aa);
 		// When locked, dailyGoal stays 0. Any learntToday meets it, so the button is disabled and
 		// shows "+1".
 		if (learntToday >= dailyGoal) {
@@ -1259,8 +1259,8 @@ public class Sv extends Activity {
 		super.onStart();
 			
 		//find views
-		favButton = (ImageButton) findViewById(R.id.svi_fv);
-		visibilityButton = (ImageButton) findViewById(R.id.svi_sa);
+		favButton = findViewById(R.id.svi_fv);
+		visibilityButton = findViewById(R.id.svi_sa);
 
 		// When locked, the buttons keep whatever state and icon the layout gives them.
 		if (lockedFlag == 0) {//1. if not locked enable buttons
