@@ -287,10 +287,10 @@ public class Sv extends Activity {
 					public void onItemClick(AdapterView<?> parent, final View view,
 							int position, final long id) {
 						// The adapter row id serves as the word id for the lookups below.
-						final int yy = (int) id;
+						final int clickedId = (int) id;
 
 						// Loads the word fields first, because both branches read them.
-						loadWordRow(yy);
+						loadWordRow(clickedId);
 						// For state 1 this opens Yn with {14, wordId, 0} under "yk_gx" and
 						// finishes this screen. Otherwise it shows the word dialog.
 						if (dbHelper.getWordState(id) == 1) {
@@ -298,7 +298,7 @@ public class Sv extends Activity {
 							Bundle localBundle = new Bundle();
 							int[] arrayOfInt = new int[3];
 							arrayOfInt[0] = 14;
-							arrayOfInt[1] = yy;
+							arrayOfInt[1] = clickedId;
 							arrayOfInt[2] = 0;
 				            localBundle.putIntArray("yk_gx", arrayOfInt);
 				            Intent localIntent = new Intent(Sv.this, Yn.class);
@@ -328,51 +328,51 @@ public class Sv extends Activity {
 						//get stats
 						loadStats();
 						
-						final TextView mld4 = dialog.findViewById(R.id.mld_t);
-	  					final TextView mld6 = dialog.findViewById(R.id.mld_c);
-						TextView mld_tv = dialog.findViewById(R.id.llu_tv);
-						final ImageButton ibtn01 = dialog.findViewById(R.id.lwl_but);
-						final ImageButton ibtn22 = dialog.findViewById(R.id.hrt_bt);
+						final TextView wordView = dialog.findViewById(R.id.mld_t);
+	  					final TextView meaningView = dialog.findViewById(R.id.mld_c);
+						TextView promptView = dialog.findViewById(R.id.llu_tv);
+						final ImageButton listButton = dialog.findViewById(R.id.lwl_but);
+						final ImageButton heartButton = dialog.findViewById(R.id.hrt_bt);
 
 						Random random = new Random();	
 						// Gives 1 to 8. Values 4 to 8 share the last message, so it appears 5
 						// times in 8.
 						int rand_msg = random.nextInt(8) + 1;
 							if (rand_msg == 1) {
-								mld_tv.setText("     .. do you remember?");
+								promptView.setText("     .. do you remember?");
 							}else if (rand_msg == 2) {
-								mld_tv.setText("    ... focus.");
+								promptView.setText("    ... focus.");
 							}else if (rand_msg == 3) {
-								mld_tv.setText("    .. let it sink in.");
+								promptView.setText("    .. let it sink in.");
 							}else if (rand_msg > 3) {
-								mld_tv.setText("    .. take a moment.");
+								promptView.setText("    .. take a moment.");
 							} 
 						
 						// Values at or past the thresholds use a smaller size: 28 instead of 46
 						// for the word, and 22 instead of 26 for the meaning.
-						if (fontSizeKey >= 10) mld4.setTextSize(28f); else mld4.setTextSize(46f);
-						if (fontSizeKey2 >= 30) mld6.setTextSize(22f); else mld6.setTextSize(26f);
+						if (fontSizeKey >= 10) wordView.setTextSize(28f); else wordView.setTextSize(46f);
+						if (fontSizeKey2 >= 30) meaningView.setTextSize(22f); else meaningView.setTextSize(26f);
 
 						// Collapses each doubled apostrophe to a single one for display.
-						String strjj = dhivehiWord.replace("''", "'");
-						String strkk = englishWord.replace("''", "'");
-						mld4.setText(strjj);
-						mld6.setText(strkk);
+						String word = dhivehiWord.replace("''", "'");
+						String meaning = englishWord.replace("''", "'");
+						wordView.setText(word);
+						meaningView.setText(meaning);
 						
 						//1  display body
 						if (statMark == 0) {
 						//1 display fav body
 							if (favorited == 0) {
-								ibtn22.setImageResource(R.drawable.ic_favorite_border_white_36dp);
+								heartButton.setImageResource(R.drawable.ic_favorite_border_white_36dp);
 							}else if (favorited == 7) {
-								ibtn22.setImageResource(R.drawable.ic_favorite_white_36dp);	
+								heartButton.setImageResource(R.drawable.ic_favorite_white_36dp);	
 							}
 						}
 
 						// The first toggle decides from favorited. After that it alternates on
 						// favState alone: 32 writes 7 and 46 writes 0. setFavorite takes {value,
 						// wordId}.
-						ibtn22.setOnClickListener(new View.OnClickListener() {
+						heartButton.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								if (favState == 0) {
@@ -380,32 +380,32 @@ public class Sv extends Activity {
 										favState = 32;
 										long[] dd = {7, wordId};
 										dbHelper.setFavorite(dd);
-										ibtn22.setImageResource(R.drawable.ic_favorite_white_36dp);
+										heartButton.setImageResource(R.drawable.ic_favorite_white_36dp);
 									}else if (favorited == 7) {
 										favState = 46;
 										long[] dd = {0, wordId};
 										dbHelper.setFavorite(dd);
-										ibtn22.setImageResource(R.drawable.ic_favorite_border_white_36dp);
+										heartButton.setImageResource(R.drawable.ic_favorite_border_white_36dp);
 									}
 								}
 								else if (favState == 32) {
 									favState = 46;
 									long[] dd = {0, wordId};
 									dbHelper.setFavorite(dd);
-									ibtn22.setImageResource(R.drawable.ic_favorite_border_white_36dp);
+									heartButton.setImageResource(R.drawable.ic_favorite_border_white_36dp);
 								}	
 								else if (favState == 46) {
 									favState = 32;
 									long[] dd = {7, wordId};
 									dbHelper.setFavorite(dd);
-									ibtn22.setImageResource(R.drawable.ic_favorite_white_36dp);
+									heartButton.setImageResource(R.drawable.ic_favorite_white_36dp);
 								}
 							}
 						});
 
 						// This button only closes the dialog; the list stays as it was.
-						ibtn01.setImageResource(R.drawable.ic_list_white_48dp);
-						ibtn01.setOnClickListener(new View.OnClickListener() {
+						listButton.setImageResource(R.drawable.ic_list_white_48dp);
+						listButton.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								dialog.dismiss();
@@ -425,10 +425,10 @@ public class Sv extends Activity {
 	 */
 	private void setupMoreButton() {
 
-		long lockout = dbHelper.countAvailableWords(todayMillis);
+		long availableCount = dbHelper.countAvailableWords(todayMillis);
 	
 		Button MoreBtn = findViewById(R.id.moreq);
-		if (lockout >= 1) {
+		if (availableCount >= 1) {
 			MoreBtn.setTextColor(getResources().getColor(R.color.white));
 			MoreBtn.setOnClickListener(new OnClickListener() {
 	            @Override
@@ -837,19 +837,19 @@ public class Sv extends Activity {
 				Random rand = new Random();
 				// Gives 1 to 3, and 3 keeps the default text, so each message has a one-in-three
 				// chance.
-				int randvoicelang = rand.nextInt(3) + 1;
+				int messageIndex = rand.nextInt(3) + 1;
 	
-				String ttx = "Word by word. Beginner Dhivehi android app.  > https://play.google.com/store/apps/details?id=com.solretor.beginnerdhivehi <";
+				String shareText = "Word by word. Beginner Dhivehi android app.  > https://play.google.com/store/apps/details?id=com.solretor.beginnerdhivehi <";
 				
-				if (randvoicelang == 1) {
-					ttx = "Checkout 'Beginner Dhivehi' Android App.    > https://play.google.com/store/apps/details?id=com.solretor.beginnerdhivehi <";
-				}else if (randvoicelang == 2) {
-					ttx = "I'm learning Dhivehi with 'Beginner Dhivehi' Android App.  > https://play.google.com/store/apps/details?id=com.solretor.beginnerdhivehi < ";
+				if (messageIndex == 1) {
+					shareText = "Checkout 'Beginner Dhivehi' Android App.    > https://play.google.com/store/apps/details?id=com.solretor.beginnerdhivehi <";
+				}else if (messageIndex == 2) {
+					shareText = "I'm learning Dhivehi with 'Beginner Dhivehi' Android App.  > https://play.google.com/store/apps/details?id=com.solretor.beginnerdhivehi < ";
 				}
 
 				Intent localIntent1 = new Intent();
 				localIntent1.setAction(Intent.ACTION_SEND);
-				localIntent1.putExtra(Intent.EXTRA_TEXT, ttx);
+				localIntent1.putExtra(Intent.EXTRA_TEXT, shareText);
 				localIntent1.setType("text/plain");
 				startActivity(localIntent1);
 				
@@ -964,44 +964,44 @@ public class Sv extends Activity {
 	 */
 	public void checkMilestones() {
 		
-		int cntmslu;
+		int learntCount;
 
 		// statLevel is the field value, and setLevel does not change it, so each call advances at
 		// most one level.
 		if (statLevel == 1) {
-			cntmslu = (int) dbHelper.countFirstLevel();
-			if ((cntmslu <= 249) & (cntmslu >= 229)) {
+			learntCount = (int) dbHelper.countFirstLevel();
+			if ((learntCount <= 249) & (learntCount >= 229)) {
 				dbHelper.setLevel(2);
 			}
 		}
 		if (statLevel == 2) {
-			cntmslu = (int) dbHelper.countSecondLevel();
-			if ((cntmslu <= 499) & (cntmslu >= 479)) {
+			learntCount = (int) dbHelper.countSecondLevel();
+			if ((learntCount <= 499) & (learntCount >= 479)) {
 				dbHelper.setLevel(3);
 			}
 		}
 		if (statLevel == 3) {
-			cntmslu = (int) dbHelper.countThirdLevel();
-			if ((cntmslu <= 749) & (cntmslu >= 729)) {
+			learntCount = (int) dbHelper.countThirdLevel();
+			if ((learntCount <= 749) & (learntCount >= 729)) {
 				dbHelper.setLevel(4);
 			}
 		}
 		if (statLevel == 4) {
-			cntmslu = (int) dbHelper.countFourthLevel();
-			if ((cntmslu <= 999) & (cntmslu >= 979)) {
+			learntCount = (int) dbHelper.countFourthLevel();
+			if ((learntCount <= 999) & (learntCount >= 979)) {
 				dbHelper.setLevel(5);
 			}
 		}
 		if (statLevel == 5) {
-			cntmslu = (int) dbHelper.countFifthLevel();
-			if ((cntmslu >= 1229) & (cntmslu <= 1249)) {
+			learntCount = (int) dbHelper.countFifthLevel();
+			if ((learntCount >= 1229) & (learntCount <= 1249)) {
 				dbHelper.setLevel(6);
 			}
 		}
 
 		if (statLevel == 6) {
-			cntmslu = (int) dbHelper.countSixthLevel();
-			if (cntmslu == 1520) {
+			learntCount = (int) dbHelper.countSixthLevel();
+			if (learntCount == 1520) {
 				dbHelper.setLevel(7);
 			}
 		}
