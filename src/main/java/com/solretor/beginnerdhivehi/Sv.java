@@ -359,9 +359,7 @@ public class Sv extends Activity {
 						wordView.setText(word);
 						meaningView.setText(meaning);
 						
-						//1  display body
 						if (statMark == 0) {
-						//1 display fav body
 							if (favorited == 0) {
 								heartButton.setImageResource(R.drawable.ic_favorite_border_white_36dp);
 							}else if (favorited == 7) {
@@ -1060,33 +1058,33 @@ public class Sv extends Activity {
 		//check milestones
 		checkMilestones();
 
-		//1. setup privacy btn
+		//setup privacy btn
 		setupPrivacyButton();
-		//2. calculate daily goal
+		//calculate daily goal
 		if (lockedFlag == 0) {dailyGoal = 12;}
 
-		//3. get pending added words
+		//get pending added words
 		Calendar c = Calendar.getInstance();
 		// Used both for the pending-word steps below and later by setupMoreButton.
 		todayMillis = c.getTimeInMillis();
 		pendingCount = dbHelper.countPendingWords(todayMillis);
 
-		//4. if there are pending words
+		//if there are pending words
 		if (pendingCount >= 1) {
 			// Assigns pending words only when there are any.
 			dbHelper.assignPendingWords(todayMillis);
 		}
 		
-		//5. show progress in action bar
+		//show progress in action bar
 		actionBar.setTitle(Integer.toString(learntToday) + " /" + dailyGoal + " words learnt today.");
 		
-		//6. setup share button
+		//setup share button
 		setupShareButton();
 
-		//7. setup more button
+		//setup more button
 		setupMoreButton();
 		
-		//8. setup next button
+		//setup next button
 		Button NextBtn = findViewById(R.id.svi_aa);
 		// When locked, dailyGoal stays 0. Any learntToday meets it, so the button is disabled and
 		// shows "+1".
@@ -1097,7 +1095,7 @@ public class Sv extends Activity {
 		}
 		else setupNextButton();
 
-		//11. view words
+		//view words
 		
 		int[] idata2x = new int[2];
 		// Starts on unit 1 with all words and meanings hidden, using the field defaults.
@@ -1106,7 +1104,7 @@ public class Sv extends Activity {
 		showDayList(idata2x);
 		if (listType == 96) {setItemClickHandler(96);}
 
-		//12. setup unit numbers
+		//setup unit numbers
 		showLearntCount(selectedUnit);
 		setupUnitButtons();
 
@@ -1263,11 +1261,11 @@ public class Sv extends Activity {
 		visibilityButton = findViewById(R.id.svi_sa);
 
 		// When locked, the buttons keep whatever state and icon the layout gives them.
-		if (lockedFlag == 0) {//1. if not locked enable buttons
+		if (lockedFlag == 0) {//if not locked enable buttons
 			favButton.setEnabled(true);
 			visibilityButton.setEnabled(true);
 
-			//2. set fav button image
+			//set fav button image
 
 			if      (favFilter == 29) 
 					favButton.setImageResource(R.drawable.ic_favorite_border_white_36dp);
@@ -1275,7 +1273,7 @@ public class Sv extends Activity {
 			else if (favFilter == 79) 
 					favButton.setImageResource(R.drawable.ic_favorite_white_36dp);
 
-			//3. set show button image
+			//set show button image
 
 			if      (listVisibility == 77) 
 					visibilityButton.setImageResource(R.drawable.ic_visibility_off_white_36dp);
